@@ -24,7 +24,7 @@ class KeyPairPool1024 implements Runnable
 /**
  * KeyPairPool constructor.
  */
-private KeyPairPool1024()
+KeyPairPool1024()
 {
     pendingPairs = new LinkedList();
 	

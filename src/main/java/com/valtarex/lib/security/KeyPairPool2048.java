@@ -23,7 +23,7 @@ class KeyPairPool2048 implements Runnable
 	/**
  * KeyPairPool constructor.
  */
-private KeyPairPool2048()
+KeyPairPool2048()
 {
     pendingPairs = new LinkedList();
 	

@@ -268,7 +268,7 @@ public class PKIHelper {
                         } else {
                             derOut.putOctetString(((String)next.getValue()).getBytes(strings[39])); //$NON-NLS-1$
                         }
-                        ext.set((String)next.getKey(), new Extension(new ObjectIdentifier((String)next.getKey()), false, derOut
+                        ext.set((String)next.getKey(), new Extension(ObjectIdentifier.of((String)next.getKey()), false, derOut
                                 .toByteArray()));
                         if (swapped) {
                             break;
@@ -367,7 +367,7 @@ public class PKIHelper {
                         } else {
                             derOut.putOctetString(((String)next.getValue()).getBytes(strings[16])); //$NON-NLS-1$
                         }
-                        ext.set((String)next.getKey(), new Extension(new ObjectIdentifier((String)next.getKey()), false, derOut
+                        ext.set((String)next.getKey(), new Extension(ObjectIdentifier.of((String)next.getKey()), false, derOut
                                 .toByteArray()));
                         if (swapped) {
                             break;
@@ -434,7 +434,7 @@ public class PKIHelper {
         Signature signature = Signature.getInstance(secureAlgorithm);
         signature.initSign(signingkey);
         X500Name x500Name = new X500Name(certificate.getSubjectDN().toString());
-        retval.encodeAndSign(x500Name, signature);
+        retval.encodeAndSign(x500Name, signingkey, secureAlgorithm);
         return retval;
     }
 
@@ -480,7 +480,7 @@ public class PKIHelper {
         Signature signature = Signature.getInstance(signatureAlgorithm);
         signature.initSign(signingkey);
         X500Name x500Name = new X500Name(certificate.getSubjectDN().toString());
-        retval.encodeAndSign(x500Name, signature);
+        retval.encodeAndSign(x500Name, signingkey, signatureAlgorithm);
         if (Trace.verbose) {
             swapped = !swapped;
         }
