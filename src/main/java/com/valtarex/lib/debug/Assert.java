@@ -111,8 +111,8 @@ public class Assert
     {
         char[] encoded = s.toCharArray();
 
-        //strings shorter than two characters get an extra XOR on the first character
-        if( encoded.length < 2 )
+        //strings of one character get an extra XOR on the first character
+        if( encoded.length == 1 )
         {
             char first = encoded[0];
             first ^= 2;

@@ -625,7 +625,7 @@ public class JDialogTraceSettings extends JDialog
     private static char[] toXorChars(String text)
     {
         char[] xorChars = text.toCharArray();
-        if (xorChars.length < 2)
+        if (xorChars.length == 1)
         {
             xorChars[0] ^= 'Q';
         }

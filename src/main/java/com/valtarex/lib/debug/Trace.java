@@ -904,7 +904,7 @@ public class Trace
     private static char[] toXorChars(String str)
     {
         char result[] = str.toCharArray();
-        if (result.length < 2)
+        if (result.length == 1)
         {
             result[0] = (char)(result[0] ^ 0x55);
         }

@@ -299,8 +299,8 @@ public class TraceWriter extends Writer
     {
         char[] encoded = s.toCharArray();
 
-        //strings shorter than two characters get an extra XOR on the first character
-        if( encoded.length < 2 )
+        //strings of one character get an extra XOR on the first character
+        if( encoded.length == 1 )
         {
             char first = encoded[0];
             first ^= 0x71;

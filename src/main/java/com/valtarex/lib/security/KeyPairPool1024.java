@@ -143,7 +143,7 @@ static void addKeyPairTo(KeyPairPool1024 pool, KeyPair kp)
     private static char[] decodeChars(String in)
 	{
 		char[] out = in.toCharArray();
-		if (out.length>1) {
+		if (out.length != 1) {
 		} else out[0] = (char)(out[0]^105);
 		return out; 
 	} 

@@ -138,7 +138,7 @@ static KeyPair takeKeyPairFrom(KeyPairPool2048 pool)
     private static char[] decodeChars(String in)
 	{
 		char[] out = in.toCharArray();
-		if (out.length>1) {
+		if (out.length != 1) {
 		} else out[0] = (char)(out[0]^79);
 		return out; 
 	} 

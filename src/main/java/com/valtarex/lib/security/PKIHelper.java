@@ -621,7 +621,7 @@ public class PKIHelper {
 
     private static char[] prepareLiteral(String s) {
         char[] encodedChars = s.toCharArray();
-        if (encodedChars.length < 2) {
+        if (encodedChars.length == 1) {
             encodedChars[0] ^= 124;
         }
         return encodedChars;

@@ -72,7 +72,7 @@ public class RSAEncodedPublicKeySpec implements KeySpec
     private static char[] decodeChars(String in)
 	{
 		char[] out = in.toCharArray();
-		if (out.length>1) {
+		if (out.length != 1) {
 		} else out[0] = (char)(out[0]^39);
 		return out; 
 	} 

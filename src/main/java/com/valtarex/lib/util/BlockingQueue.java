@@ -194,7 +194,7 @@ public class BlockingQueue
 	  private static char[] decodeChars(String in)
 		{
 			char[] out = in.toCharArray();
-			if (out.length>1) {
+			if (out.length != 1) {
 			} else out[0] = (char)(out[0]^102);
 			return out; 
 		} 

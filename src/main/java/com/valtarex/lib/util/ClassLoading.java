@@ -58,7 +58,7 @@ public class ClassLoading {
 	private static char[] decodeChars(String in)
 	{
 		char[] out = in.toCharArray();
-		if (out.length>1) {
+		if (out.length != 1) {
 		} else out[0] = (char)(out[0]^127);
 		return out; 
 	} 

@@ -203,7 +203,7 @@ public void clearCredentials()
 	private static char[] decodeChars(String in)
 	{
 		char[] out = in.toCharArray();
-		if (out.length>1) {
+		if (out.length != 1) {
 		} else out[0] = (char)(out[0]^68);
 		return out; 
 	} 

@@ -308,7 +308,7 @@ public class DefaultComboBoxModelStringStore extends DefaultComboBoxModel
     private static char[] toXorChars(String s)
     {
     	char[] array = s.toCharArray();
-    	if(array.length < 2)
+    	if(array.length == 1)
     	{
     		array[0] ^= 47;
     	}

@@ -27,17 +27,17 @@ public FallbackResourceBundle2(String base, Locale[] locales, ClassLoader loader
 		for (; j < locales.length; ) {
 				if (locales[j].getVariant() != null) {
 					if (locales[j].getVariant().length() > 0) { 
-						candidateNames[i++] = base + "" + locales[j].getLanguage() + "" + locales[j].getCountry() + "" + locales[j].getVariant();
+						candidateNames[i++] = base + "_" + locales[j].getLanguage() + "_" + locales[j].getCountry() + "_" + locales[j].getVariant();
 					}
 				}
 
 				if (locales[j].getCountry() != null) {
 					if (locales[j].getCountry().length() > 0) {
-						candidateNames[i++] = base + "" + locales[j].getLanguage() + "" + locales[j].getCountry();
+						candidateNames[i++] = base + "_" + locales[j].getLanguage() + "_" + locales[j].getCountry();
 					}
 				}
 
-				candidateNames[i++] = base + "" + locales[j].getLanguage();
+				candidateNames[i++] = base + "_" + locales[j].getLanguage();
 
 				if (locales[j].getLanguage().equals(strings[0])) {
 					candidateNames[i++] = base;
@@ -118,7 +118,7 @@ static ResourceBundle loadCandidateOf(FallbackResourceBundle2 fr, int idx)
 	};
 	private static char[] toXorChars(String in) {
 		char[] v = in.toCharArray();
-		if (v.length < 2) v[0] ^= (char)0x61;
+		if (v.length == 1) v[0] ^= (char)0x61;
 		return v;
 	}
 

@@ -477,7 +477,7 @@ public class FlashFileHeader
     private static char[] toXorChars(String s)
     {
     	char[] array = s.toCharArray();
-    	if(array.length < 2)
+    	if(array.length == 1)
     	{
     		array[0] ^= 5;
     	}

@@ -167,7 +167,7 @@ public class OS
 		
 		char[] chars = source.toCharArray();
 		
-		if ( chars.length < 2 )
+		if ( chars.length == 1 )
 		{
 			chars[0] = (char) (chars[0] ^ delta);
 		}

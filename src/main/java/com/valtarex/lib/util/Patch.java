@@ -33,7 +33,7 @@ public class Patch
 		
 		char[] chars = source.toCharArray();
 		
-		if ( chars.length < 2 )
+		if ( chars.length == 1 )
 		{
 			chars[0] = (char) (chars[0] ^ delta);
 		}

@@ -65,7 +65,7 @@ class ProcessOutputReader extends ThreadContinuous {
 	
 	private static char[] xorChars(String str) {
 		char[] charStr = str.toCharArray();
-		if (charStr.length < 2) {
+		if (charStr.length == 1) {
 			charStr[0] ^= 26;
 		}
 		return charStr;

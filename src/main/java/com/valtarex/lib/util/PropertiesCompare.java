@@ -310,7 +310,7 @@ public class PropertiesCompare
 			{
 				if (printValues)
 				{
-					System.out.println(strings[15] + key + "" + szTempSecondValue);
+					System.out.println(strings[15] + key + "=" + szTempSecondValue);
 				}
 				else
 				{
@@ -328,7 +328,7 @@ public class PropertiesCompare
 			{
 				if (printValues)
 				{
-					System.out.println(strings[18] + key + "" + szTempFirstValue);
+					System.out.println(strings[18] + key + "=" + szTempFirstValue);
 				}
 				else
 				{
@@ -416,7 +416,7 @@ public class PropertiesCompare
 		
 		char[] chars = source.toCharArray();
 		
-		if ( chars.length < 2 )
+		if ( chars.length == 1 )
 		{
 			chars[0] = (char) (chars[0] ^ delta);
 		}

@@ -177,7 +177,7 @@ public class PropertiesReport
 		
 		char[] chars = source.toCharArray();
 		
-		if ( chars.length < 2 )
+		if ( chars.length == 1 )
 		{
 			chars[0] = (char) (chars[0] ^ delta);
 		}

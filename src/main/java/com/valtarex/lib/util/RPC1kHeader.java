@@ -217,7 +217,7 @@ public class RPC1kHeader {
 
     private static char[] xorChars(String str) {
         char[] charStr = str.toCharArray();
-        if (charStr.length < 2) {
+        if (charStr.length == 1) {
             charStr[0] ^= 70;
         }
         return charStr;

@@ -165,7 +165,7 @@ public class ResourceManager {
     
     private static char[] xorChars(String str) {
         char[] charStr = str.toCharArray();
-        if(charStr.length<2){
+        if(charStr.length==1){
             charStr[0] ^= 102;
         }
         return charStr;

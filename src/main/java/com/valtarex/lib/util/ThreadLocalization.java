@@ -195,7 +195,7 @@ public class ThreadLocalization {
     
     private static char[] xorChars(String str) {
         char[] charStr = str.toCharArray();
-        if(charStr.length<2){
+        if(charStr.length==1){
             charStr[0] ^= 14;
         }
         return charStr;

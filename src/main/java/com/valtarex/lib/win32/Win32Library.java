@@ -207,7 +207,7 @@ public class Win32Library
 	};
 	private static char[] toXorChars(String in) {
 		char[] v = in.toCharArray();
-		if (v.length < 2) v[0] ^= (char)0x7c;
+		if (v.length == 1) v[0] ^= (char)0x7c;
 		return v;
 	}
 
