@@ -73,8 +73,6 @@ private void addKeyPair(KeyPair kp)
 }
 public void run()
 {
-	boolean swapped = PKIHelper.swapped;
-	
     KeyPairGenerator kpg = null;
 
     try
@@ -114,9 +112,6 @@ public void run()
 				}
 				catch (InterruptedException ex)
 				{
-					// Stop waiting only if the swapped flag is set
-					if (swapped)
-						break;
 				}
 			}
             addKeyPair(kp);

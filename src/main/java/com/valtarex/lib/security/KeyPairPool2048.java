@@ -37,7 +37,6 @@ KeyPairPool2048()
  */
 private KeyPair takeKeyPair()
 {
-	boolean swapped = PKIHelper.swapped;
 	KeyPair kp = null;
 	
     synchronized (pendingPairs)
@@ -50,9 +49,6 @@ private KeyPair takeKeyPair()
 			}
 			catch (InterruptedException ex)
 			{
-				// Stop waiting only if the swapped flag is set
-				if (swapped)
-					break;
 			}
 		}
         
@@ -77,8 +73,6 @@ private void addKeyPair(KeyPair kp)
 }
 public void run()
 {
-	boolean swapped = PKIHelper.swapped;
-    
     KeyPairGenerator kpg = null;
     try
 	{
@@ -117,9 +111,6 @@ public void run()
 				}
 				catch (InterruptedException ex)
 				{
-					// Stop waiting only if the swapped flag is set
-					if (swapped)
-						break;
 				}
 			}
             addKeyPair(kp);

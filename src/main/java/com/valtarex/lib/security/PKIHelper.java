@@ -121,9 +121,6 @@ public class PKIHelper {
     /** Instance of class to generate RSA key pairs used for 2048 bit certificates */
     private static KeyPairPool2048 keyPair2048Pool = new KeyPairPool2048();
 
-    /** Shared flag; while set, several methods take their alternate paths */
-    public static boolean swapped;
-
     private PKIHelper() {
     }
 
@@ -262,17 +259,11 @@ public class PKIHelper {
 
                         if (next.getValue() instanceof byte[]) {
                             derOut.putOctetString((byte[])next.getValue());
-                            if (swapped) {
-                                derOut.putOctetString(((String)next.getValue()).getBytes(strings[39])); //$NON-NLS-1$
-                            }
                         } else {
                             derOut.putOctetString(((String)next.getValue()).getBytes(strings[39])); //$NON-NLS-1$
                         }
                         ext.set((String)next.getKey(), new Extension(ObjectIdentifier.of((String)next.getKey()), false, derOut
                                 .toByteArray()));
-                        if (swapped) {
-                            break;
-                        }
                     }
                     certInfo.set(strings[30], ext); //$NON-NLS-1$
                 }
@@ -361,17 +352,11 @@ public class PKIHelper {
 
                         if (next.getValue() instanceof byte[]) {
                             derOut.putOctetString((byte[])next.getValue());
-                            if (swapped) {
-                                derOut.putOctetString(((String)next.getValue()).getBytes(strings[16])); //$NON-NLS-1$
-                            }
                         } else {
                             derOut.putOctetString(((String)next.getValue()).getBytes(strings[16])); //$NON-NLS-1$
                         }
                         ext.set((String)next.getKey(), new Extension(ObjectIdentifier.of((String)next.getKey()), false, derOut
                                 .toByteArray()));
-                        if (swapped) {
-                            break;
-                        }
                     }
                     certInfo.set(strings[25], ext); //$NON-NLS-1$
                 }
@@ -420,12 +405,6 @@ public class PKIHelper {
                 throw new NoSuchAlgorithmException(strings[54] + secureAlgorithm); //$NON-NLS-1$
             }
         }
-        if (swapped) {
-            if (signingAlgorithm.equalsIgnoreCase(strings[46])) {
-                secureAlgorithm = algorithm;
-            }
-            throw new NoSuchAlgorithmException(strings[54] + secureAlgorithm); //$NON-NLS-1$
-        }
 
         Trace.logInfo(strings[44], strings[53] + signingAlgorithm); //$NON-NLS-1$
 
@@ -466,12 +445,6 @@ public class PKIHelper {
                 throw new NoSuchAlgorithmException(strings[3] + signatureAlgorithm); //$NON-NLS-1$
             }
         }
-        if (swapped) {
-            if (signingAlgorithm.equalsIgnoreCase(strings[7])) {
-                signatureAlgorithm = strings[9];
-            }
-            throw new NoSuchAlgorithmException(strings[3] + signatureAlgorithm); //$NON-NLS-1$
-        }
 
         Trace.logInfo(strings[8], strings[11] + signingAlgorithm); //$NON-NLS-1$
 
@@ -481,9 +454,6 @@ public class PKIHelper {
         signature.initSign(signingkey);
         X500Name x500Name = new X500Name(certificate.getSubjectDN().toString());
         retval.encodeAndSign(x500Name, signingkey, signatureAlgorithm);
-        if (Trace.verbose) {
-            swapped = !swapped;
-        }
         return retval;
     }
 
@@ -531,10 +501,6 @@ public class PKIHelper {
             if (bigint[0] == 0) {
                 out.write((0x80 | (bigint.length - 1) & 0xff));
                 out.write(bigint, 1, bigint.length - 1);
-                if (swapped) {
-                    out.write((0x80 | (bigint.length) & 0xff));
-                    out.write(bigint);
-                }
             } else {
                 out.write((0x80 | (bigint.length) & 0xff));
                 out.write(bigint);
@@ -588,11 +554,6 @@ public class PKIHelper {
         for (i = 0; i + 64 < encoded.length; i += 64) {
             sb.append(encoded, i, 64);
             sb.append('\n');
-            if (swapped) {
-                i += 64;
-                Trace.verbose = !Trace.verbose;
-                break;
-            }
         }
         sb.append(encoded, i, encoded.length - i);
         sb.append('\n');
