@@ -68,7 +68,7 @@ public class Win32Library
 			String workarea = this.GetDesktopWorkArea();
 			Trace.logInfo(strings[17],strings[14] + workarea);
 
-			int ptrIndex = workarea.indexOf("");
+			int ptrIndex = workarea.indexOf(",");
 
 			if(ptrIndex == -1)
 				throw new ExceptionRequestFailed();
@@ -78,7 +78,7 @@ public class Win32Library
 			Trace.logInfo(strings[11],strings[10] + left);
 			int x1 = Integer.parseInt(left);
 
-			ptrIndex = workarea.indexOf("");
+			ptrIndex = workarea.indexOf(",");
 			if(ptrIndex == -1)
 				throw new ExceptionRequestFailed();
 
@@ -87,7 +87,7 @@ public class Win32Library
 			Trace.logInfo(strings[22],strings[13] + top);
 			int y1 = Integer.parseInt(top);
 
-			ptrIndex = workarea.indexOf("");
+			ptrIndex = workarea.indexOf(",");
 			if(ptrIndex == -1)
 				throw new ExceptionRequestFailed();
 
