@@ -39,7 +39,7 @@ KeyPairPool1024()
 private KeyPair takeKeyPair()
 {
 	KeyPair kp = null;
-	
+	boolean interrupted = false;
 
     synchronized (pendingPairs)
 	{
@@ -49,14 +49,15 @@ private KeyPair takeKeyPair()
 			{
                 pendingPairs.wait();
 			}
-			catch (InterruptedException ex) {}
+			catch (InterruptedException ex) { interrupted = true; }
 		}
         
         kp = (KeyPair)pendingPairs.removeFirst(); 
         
         pendingPairs.notify();// one more spot in the keypair pool
 	}
-	
+	if (interrupted)
+		Thread.currentThread().interrupt(); // keep the interrupt for the caller
 	return kp;
 }
 /**

@@ -38,7 +38,7 @@ KeyPairPool2048()
 private KeyPair takeKeyPair()
 {
 	KeyPair kp = null;
-	
+	boolean interrupted = false;
     synchronized (pendingPairs)
 	{
         while (pendingPairs.size() == 0)
@@ -49,6 +49,7 @@ private KeyPair takeKeyPair()
 			}
 			catch (InterruptedException ex)
 			{
+				interrupted = true;
 			}
 		}
         
@@ -56,7 +57,8 @@ private KeyPair takeKeyPair()
         
         pendingPairs.notify();// one more spot in the keypair pool
 	}
-	
+	if (interrupted)
+		Thread.currentThread().interrupt(); // keep the interrupt for the caller
 	return kp;
 }
 /**

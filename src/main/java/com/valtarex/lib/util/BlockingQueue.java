@@ -107,7 +107,8 @@ public class BlockingQueue
 	  	}
 	  	catch (InterruptedException ex)
 	    {
-	    	// an interrupt is reported as ExceptionNoValue
+	    	// an interrupt is reported as ExceptionNoValue, with the thread's interrupt status kept
+	    	Thread.currentThread().interrupt();
 	    	Trace.logError(decodedStrings[1], decodedStrings[2] + ex);
 	    	throw new ExceptionNoValue();
 	    }

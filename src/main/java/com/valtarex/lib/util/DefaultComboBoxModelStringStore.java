@@ -265,7 +265,7 @@ public class DefaultComboBoxModelStringStore extends DefaultComboBoxModel
 		{
 			if( getSize() >= m_nMaxStrings )
 			{
-				if( nIndex < 0 )
+				if( nIndex < 0 || nIndex >= m_nMaxStrings )
 					return true;
 
 				removeElementAt( m_nMaxStrings - 1 );

@@ -139,14 +139,14 @@ public class FlashFileHeader
     
     this.marker = -1;
             
-    this.signatureOk = true;
+    this.signatureOk = false;
     this.signatureMsg = "";
     
     Trace.logInfo( strings[41], strings[11] );
     int total = stream.available();
     Trace.logInfo( strings[12], strings[0] + total );
     buffer = new byte[1024];
-    int position = stream.read( buffer );
+    int position = stream.readNBytes( buffer, 0, buffer.length );
     
     byte[] tempBytes = readBytes( versionOffset, versionLength, buffer );
 
@@ -179,24 +179,31 @@ public class FlashFileHeader
     contentLength = readInt( tempBytes );    
     Trace.logInfo( strings[42], strings[21] + contentLength );
     
-    if( ( contentLength < 0 ) || ( (long) contentOffset + contentLength > total ) )
+    if( ( contentLength < 0 ) || ( contentOffset < 0 ) )
         throw new StreamCorruptedException();
     
     byte[] bytes = new byte[contentLength];
     
     int sum = contentOffset + contentLength;
-    if (sum <= total)
+    if (sum >= contentOffset) // false only when the end overflows
     {
         try
         {
-            stream.skip( contentOffset - position );
+            // the part of the content that the header buffer already holds
+            int held = Math.min( Math.max( position - contentOffset, 0 ), contentLength );
+            if( held > 0 )
+                System.arraycopy( buffer, contentOffset, bytes, 0, held );
+            stream.skipNBytes( Math.max( contentOffset - position, 0 ) );
         
-            total = stream.read( bytes );
+            total = held + stream.readNBytes( bytes, held, contentLength - held );
             Trace.logInfo( strings[10], strings[34] + total );
+            if( total < contentLength )
+                throw new StreamCorruptedException();
         }
         catch(Exception e)
         {
         	Trace.logInfo( strings[16], strings[36] );
+        	throw e;
         }
     }
     
@@ -217,7 +224,7 @@ public class FlashFileHeader
         Trace.logInfo( strings[2], strings[13] + size );
         length = 2;
         if( ( size != typeCodeOne ) && ( size != typeCodeTwo ) )
-            length = ( ( (bytes[offset+2]&0xFF) << 8) + (bytes[offset+3]&0xFF) ) + 4;
+            length = ( (bytes[offset+2]&0xFF) << 8) + (bytes[offset+3]&0xFF);
 
         Trace.logInfo( strings[4], strings[5] + length );
         if( ( ( size == typeCodeOne ) || ( size == typeCodeTwo ) ) && ( offset + 5 >= contentLength ) )

@@ -23,6 +23,9 @@ public class OS
 	/** Operating system id. */
 	protected static String m_szOsName;
 
+	/** Operating system name. */
+	private static String m_szOsDisplayName;
+
 	static
 	{
 		LINUX = decodeString(stringToKeyChars(""));
@@ -73,17 +76,17 @@ public class OS
 	 */
 	public static Object getOsName()
 	{
-		if (m_szOsName == null) {
+		if (m_szOsDisplayName == null) {
 			String os = System.getProperty(strings[19]);
 			if (os.equalsIgnoreCase(strings[18])) {
-				m_szOsName = strings[17];
+				m_szOsDisplayName = strings[17];
 			} else if (os.equalsIgnoreCase(strings[21])) {
-				m_szOsName = strings[20];
+				m_szOsDisplayName = strings[20];
 			} else if (os.equalsIgnoreCase(strings[16])) {
-				m_szOsName = strings[15];
+				m_szOsDisplayName = strings[15];
 			}
 		}
-		return m_szOsName;
+		return m_szOsDisplayName;
 	}
 
 	/**

@@ -51,6 +51,7 @@ class ProcessOutputReader extends ThreadContinuous {
 	 */
 	public ProcessOutputReader(Process process, boolean logging) throws ExceptionConstructorFailed {
     	super(5L);
+    	this.logging = logging;
     	try {
 			stdoutStream = process.getInputStream();
 			stderrStream = process.getErrorStream();

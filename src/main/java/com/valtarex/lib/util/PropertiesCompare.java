@@ -122,12 +122,11 @@ public class PropertiesCompare
 		try
 		{
 			File firstFile = new File(firstPath);
-			FileInputStream firstInStream = new FileInputStream(firstFile);
-
-			firstProperties = new Properties();
-			firstProperties.load(firstInStream);
-
-			firstInStream.close();
+			try (FileInputStream firstInStream = new FileInputStream(firstFile))
+			{
+				firstProperties = new Properties();
+				firstProperties.load(firstInStream);
+			}
 		}
 		catch (Exception anException)
 		{
@@ -138,12 +137,11 @@ public class PropertiesCompare
 		try
 		{
 			File secondFile = new File(secondPath);
-			FileInputStream secondInStream = new FileInputStream(secondFile);
-
-			secondProperties = new Properties();
-			secondProperties.load(secondInStream);
-
-			secondInStream.close();
+			try (FileInputStream secondInStream = new FileInputStream(secondFile))
+			{
+				secondProperties = new Properties();
+				secondProperties.load(secondInStream);
+			}
 		}
 		catch (Exception anException)
 		{

@@ -3,6 +3,7 @@ package com.valtarex.lib.util;
 import com.valtarex.lib.debug.Trace;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -26,10 +27,11 @@ public class ResourceManager {
      *            identifies which bundle to use.
      */
     public static ResourceManager getManager(String baseName, Locale locale) {
-        ResourceManager manager = (ResourceManager) managers.get(baseName);
+        List key = List.of(baseName, locale);
+        ResourceManager manager = (ResourceManager) managers.get(key);
         if (manager == null) {
             manager = new ResourceManager(baseName, locale);
-            managers.put(baseName, manager);
+            managers.put(key, manager);
         }
 
         return manager;

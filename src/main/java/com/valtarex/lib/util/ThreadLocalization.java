@@ -106,6 +106,7 @@ public class ThreadLocalization {
             if (this.locales == null) {
                 current.set(null);
             }
+            return;
         }
 
         this.zone = zone;
