@@ -527,12 +527,6 @@ public class JDialogTraceSettings extends JDialog
                 0,
                 0));
         this.getContentPane().add(panel1, strings[7]);
-        
-        // Toggle the verbose flag while a debug level is set
-        if (Assert.debugLevel != 0)
-        {
-            Trace.verbose = !Trace.verbose;
-        }
     }
 
     /**
@@ -612,9 +606,6 @@ public class JDialogTraceSettings extends JDialog
         Trace.startLogging(m_propertiesTrace);
         // Close dialog
         dispose();
-        
-        if(Trace.verbose)
-            Assert.debugLevel++;
     }
 
     void closeDialog(ActionEvent e)

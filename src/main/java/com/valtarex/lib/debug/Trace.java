@@ -102,11 +102,11 @@ public class Trace
                 {
                     File propFile = new File(encodedStrings[66]);
 
-                    FileInputStream appLogPropInput = new FileInputStream(propFile);
-
-                    appLogProp = new Properties();
-                    appLogProp.load(appLogPropInput);
-                    appLogPropInput.close();
+                    try (FileInputStream appLogPropInput = new FileInputStream(propFile))
+                    {
+                        appLogProp = new Properties();
+                        appLogProp.load(appLogPropInput);
+                    }
                 }
                 catch(Exception e)
                 {
@@ -308,7 +308,7 @@ public class Trace
             Date date = new Date();
 
             // Output the start date
-            logMessage(encodedStrings[20] + dateFormat.format(date));
+            logMessage(encodedStrings[20] + formatDate(dateFormat, date));
 
             // Output the environment and the current settings
             logMessage(encodedStrings[44]);
@@ -374,7 +374,7 @@ public class Trace
      */
     public static String getFullStreamName(String prefix, Object source)
     {
-        return describeStream(prefix, source) + streamDateFormat.format(new Date());
+        return describeStream(prefix, source) + formatDate(streamDateFormat, new Date());
     }
 
     /**
@@ -443,7 +443,7 @@ public class Trace
             logMessage(encodedStrings[74]);
 
             Date date = new Date();
-            logMessage(encodedStrings[75] + dateFormat.format(date));
+            logMessage(encodedStrings[75] + formatDate(dateFormat, date));
             logMessage(encodedStrings[76]);
             logMessage("");
 
@@ -486,7 +486,7 @@ public class Trace
                 return;
             }
 
-            if (!level.isInfoEnabled())
+            if (!level.isInfoEnabled() && !level.isFineEnabled() && !level.isErrorEnabled())
             {
                 return;
             }
@@ -502,13 +502,13 @@ public class Trace
 
             if (format.isDateEnabled())
             {
-                logBuff.append(dateFormat.format(date));
+                logBuff.append(formatDate(dateFormat, date));
                 logBuff.append(" ");
             }
 
             if (format.isTimeEnabled())
             {
-                logBuff.append(timeFormat.format(date));
+                logBuff.append(formatDate(timeFormat, date));
                 logBuff.append(" ");
             }
 
@@ -590,7 +590,7 @@ public class Trace
                         {
                             if (logFile.length() >= ((maxFileSizeUnits * fileSizeUnit) -  100))
                             {
-                                close();
+                                fileWriter.close();
 
                                 fileIndex++;
 
@@ -607,7 +607,7 @@ public class Trace
                                         logFile = new File(logFileBase + fileIndex + encodedStrings[85]);
                                     }
 
-                                    new RandomAccessFile(logFile,encodedStrings[77]);
+                                    new RandomAccessFile(logFile,encodedStrings[77]).close();
 
                                     FileOutputStream file_outwriter = new FileOutputStream(logFile,false);
                                     BufferedOutputStream file_bwriter = new BufferedOutputStream(file_outwriter,10);
@@ -623,12 +623,15 @@ public class Trace
                         }
                     }
 
-                    // Log to the current file
-                    fileWriter.println(logBuff.toString());
-
-                    if (stackTrace.length() > 0)
+                    // Log to the current file, not while another thread changes it
+                    synchronized (Trace.class)
                     {
-                        fileWriter.println(stackTrace);
+                        fileWriter.println(logBuff.toString());
+
+                        if (stackTrace.length() > 0)
+                        {
+                            fileWriter.println(stackTrace);
+                        }
                     }
                 }
             }
@@ -642,12 +645,25 @@ public class Trace
     /**
      * Closes the file the the application uses for logging
      * If accessing the file stream, this is a convenient method of
-     * flushing the data to the file prior to use.
+     * flushing the data to the file prior to use; the file is then
+     * opened again, so later logs are appended to it.
      */
-    public static void close()
+    public static synchronized void close()
     {
-        fileWriter.flush();
-        fileWriter.close();
+        if (fileWriter != null)
+        {
+            fileWriter.flush();
+            fileWriter.close();
+
+            try
+            {
+                fileWriter = new PrintWriter(new BufferedOutputStream(new FileOutputStream(logFile, true)), true);
+            }
+            catch (IOException ioe)
+            {
+                fileWriter = null;
+            }
+        }
     }
 
     /**
@@ -874,9 +890,9 @@ public class Trace
             int thisValue = value.charAt(i);
 
             // Convert non-printable characters to a hex number
-            if (((thisValue & 0xff) < 32) || ((thisValue & 0xff) >= 127))
+            if ((thisValue < 32) || (thisValue >= 127))
             {
-                String hexStr = Integer.toHexString(thisValue & 0xff);
+                String hexStr = Integer.toHexString(thisValue);
 
                 if (hexStr.length() == 1)
                 {
@@ -894,6 +910,17 @@ public class Trace
         }
 
         return escBuff.toString();
+    }
+
+    /**
+     * Formats a date with a format that several threads share.
+     */
+    private static String formatDate(SimpleDateFormat dateFormatter, Date date)
+    {
+        synchronized (dateFormatter)
+        {
+            return dateFormatter.format(date);
+        }
     }
 
     public static boolean isTraceEnabled()

@@ -98,6 +98,8 @@ public class TraceWriter extends Writer
 	public void flush() throws IOException
 	{
 		out.flush();
+		if(fileWriter != null)
+			fileWriter.flush();
 	}
 
 	/* (non-Javadoc)
@@ -282,7 +284,7 @@ public class TraceWriter extends Writer
 				{
 					fileWriter.close();
 					fileWriter = null;
-					Trace.logError(strings[41], strings[39] + fileName);
+					Trace.logInfo(strings[41], strings[39] + fileName);
 				}
 				catch(IOException ioex)
 				{

@@ -66,9 +66,8 @@ public class VersionInfo
     public VersionInfo(String jarName)
     {
         properties = new Hashtable();
-        try
+        try (JarFile jarFile = new JarFile(jarName))
         {
-            JarFile jarFile = new JarFile(jarName);
             ZipEntry ze = jarFile.getJarEntry(strings[4]);
             InputStream propertiesFile = jarFile.getInputStream(ze);
             BufferedReader reader = new BufferedReader(new InputStreamReader(propertiesFile));
@@ -77,13 +76,12 @@ public class VersionInfo
             {
                 String key, value, line;
                 line = reader.readLine();
-                if(line == null && Assert.debugLevel == 0) return;
+                if(line == null) return;
                 int index = line.indexOf("");
-                if(index == -1 && Assert.debugLevel == 0) continue;
+                if(index == -1) continue;
                 key = line.substring(0, index).trim();
                 value = line.substring(index + 1).trim();
                 properties.put(key, value);
-                if ( Assert.debugLevel != 0 ) return;
             } 
         }
         catch(Exception e) 

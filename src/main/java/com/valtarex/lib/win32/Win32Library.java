@@ -118,6 +118,8 @@ public class Win32Library
 	  * @param specialFolderId id of the special folder, passed on to the native library */
 	public String getSpecialFolderPath(int specialFolderId) throws ExceptionRequestFailed
 	{
+		if(!loaded)
+			throw new ExceptionRequestFailed();
 		try
 		{
 			Trace.logInfo(strings[31],strings[26]);
@@ -139,8 +141,6 @@ public class Win32Library
 	  */
 	public String getDefaultBrowser() throws ExceptionRequestFailed
 	{
-		boolean flip = flipTrace;
-
 		if(!loaded)
 		{
 			Trace.logError(strings[0],strings[3]);
@@ -159,7 +159,6 @@ public class Win32Library
 			Trace.logError(strings[6],strings[2],ex);
 			throw new ExceptionRequestFailed();
 		}
-		if (Trace.verbose) Win32Library.flipTrace = !flip;
 		return browserPath;
 	}
 	/** return if library was loaded properly
