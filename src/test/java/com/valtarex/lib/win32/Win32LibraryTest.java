@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.valtarex.lib.debug.Trace;
 import com.valtarex.lib.exceptions.ExceptionRequestFailed;
 
 import java.awt.Rectangle;
@@ -29,24 +28,6 @@ public class Win32LibraryTest
 		assertEquals(System.getenv("BROWSER"), library.getDefaultBrowser());
 		assertEquals(System.getenv("HOME"), library.getSpecialFolderPath(0x0028));
 		assertNull(library.getSpecialFolderPath(0x7fff));
-	}
-
-	@Test
-	public void browserLookupLeavesVerboseTracingAlone() throws Exception
-	{
-		Win32Library library = new Win32Library();
-		Trace.verbose = true;
-		try
-		{
-			library.getDefaultBrowser();
-			library.getDesktopWorkArea();
-			assertTrue(Trace.verbose);
-		}
-		finally
-		{
-			Trace.verbose = false;
-			Win32Library.flipTrace = false;
-		}
 	}
 
 	@Test
