@@ -8,18 +8,18 @@ import java.util.ResourceBundle;
 import java.util.Set;
 
 /**
- * Enumerates every key of every candidate bundle of a FallbackResourceBundle2 once.
+ * Enumerates every key of every candidate bundle of a FallbackResourceBundle once.
  */
 class BundleKeyEnumeration implements Enumeration<String>
 {
 	private final Iterator<String> keys;
 
-	BundleKeyEnumeration(FallbackResourceBundle2 bundle)
+	BundleKeyEnumeration(FallbackResourceBundle bundle)
 	{
 		Set<String> keySet = new LinkedHashSet<String>();
-		for (int i = 0; i < FallbackResourceBundle2.getCandidateCount(bundle); i++)
+		for (int i = 0; i < FallbackResourceBundle.getCandidateCount(bundle); i++)
 		{
-			ResourceBundle candidate = FallbackResourceBundle2.loadCandidateOf(bundle, i);
+			ResourceBundle candidate = FallbackResourceBundle.loadCandidateOf(bundle, i);
 			if (candidate != null)
 			{
 				keySet.addAll(Collections.list(candidate.getKeys()));

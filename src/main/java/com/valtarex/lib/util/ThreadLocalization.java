@@ -78,7 +78,7 @@ public class ThreadLocalization {
     }
     
     public static ResourceBundle getBundle(String baseName, ClassLoader loader) {
-        return new FallbackResourceBundle2(baseName, getLocales(), loader );
+        return new FallbackResourceBundle(baseName, getLocales(), loader );
     }
     
     private ThreadLocalization() {
