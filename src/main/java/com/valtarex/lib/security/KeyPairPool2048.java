@@ -105,7 +105,7 @@ public void run()
 		{
             
             // while the pool is full, wait until a keypair has been taken
-            while (pendingPairs.size() >= PKIHelper.getDefaultKeySize())
+            while (pendingPairs.size() >= PKIHelper.getKeyPairPoolSize())
 			{
 				try
 				{

@@ -112,8 +112,8 @@ public class PKIHelper {
     /** Secure random number generator shared with the key pair pools */
     private static SecureRandom random = new SecureRandom();
 
-    /** Value read from a system property, 10 when the property is not set */
-    private static final int defaultKeySize = Integer.getInteger(decodeLiteral(prepareLiteral("")), 10); //$NON-NLS-1$
+    /** Number of key pairs each pool keeps ready, read from a system property, 10 when the property is not set */
+    private static final int keyPairPoolSize = Integer.getInteger(decodeLiteral(prepareLiteral("")), 10); //$NON-NLS-1$
 
     /** Instance of class to generate RSA key pairs used to generate certificates */
     private static KeyPairPool1024 keyPairPool = new KeyPairPool1024();
@@ -468,11 +468,11 @@ public class PKIHelper {
     }
 
     static public String getCertificateExtensionUTFValue(X509Certificate certificate, String oid) throws IOException {
-        byte[] bigArray = getCertificateExtensionValue(certificate, oid);
-        if (bigArray == null) {
+        byte[] extensionValue = getCertificateExtensionValue(certificate, oid);
+        if (extensionValue == null) {
             return null;
         } else {
-            return new String(bigArray, strings[12]);
+            return new String(extensionValue, strings[12]);
         }
     }
 
@@ -571,13 +571,13 @@ public class PKIHelper {
     }
 
     /**
-     * Get the value read from the system property, used by other classes of this
-     * package
+     * Get the number of key pairs each pool keeps ready, read from the system
+     * property
      * 
-     * @return the configured value
+     * @return the configured pool size
      */
-    static int getDefaultKeySize() {
-        return defaultKeySize;
+    static int getKeyPairPoolSize() {
+        return keyPairPoolSize;
     }
 
     private static char[] prepareLiteral(String s) {
