@@ -54,8 +54,8 @@ public class FlashFileHeader
   private final String modelName;
   private final String buildName;
   
-  private final int typeCodeOne;
-  private final int typeCodeTwo;
+  private final int oemCodeType;
+  private final int familyCodeType;
     
   private String version;
   private String country;
@@ -131,8 +131,8 @@ public class FlashFileHeader
     this.modelName = "";
     this.buildName = "";
     
-    this.typeCodeOne = 1;
-    this.typeCodeTwo = 2;    
+    this.oemCodeType = 1;
+    this.familyCodeType = 2;    
         
     this.productFamilyCode = -1;
     this.productOemCode = -1;
@@ -163,10 +163,10 @@ public class FlashFileHeader
     language = readTrimmedText( tempBytes ); 
     Trace.logInfo( strings[38], strings[25] + language );
     
-    String created = readString( buffer, dateOffset, dateLength ); 
-    String created2 = readString( buffer, timeOffset, timeLength ); 
-    String created3 = created.trim() + " " + created2.trim();
-    createDateTime = new SimpleDateFormat( strings[39] ).parse( created3, new ParsePosition( 0 ) );
+    String createdDate = readString( buffer, dateOffset, dateLength ); 
+    String createdTime = readString( buffer, timeOffset, timeLength ); 
+    String createdDateTime = createdDate.trim() + " " + createdTime.trim();
+    createDateTime = new SimpleDateFormat( strings[39] ).parse( createdDateTime, new ParsePosition( 0 ) );
     Trace.logInfo( strings[22], strings[37] );
     
     tempBytes = readBytes( contentOffsetField, contentOffsetLength, buffer );
@@ -213,25 +213,25 @@ public class FlashFileHeader
     byte[] header = buffer;
     buffer = bytes;
    
-    int offset, length, size;
+    int offset, length, recordType;
     offset = 0;
    
     while( offset+4 < contentLength )
     {
         Trace.logInfo( strings[23], strings[24] + offset );
-        size = ( (bytes[offset]&0xFF) << 8) + (bytes[offset+1]&0xFF);
+        recordType = ( (bytes[offset]&0xFF) << 8) + (bytes[offset+1]&0xFF);
 
-        Trace.logInfo( strings[2], strings[13] + size );
+        Trace.logInfo( strings[2], strings[13] + recordType );
         length = 2;
-        if( ( size != typeCodeOne ) && ( size != typeCodeTwo ) )
+        if( ( recordType != oemCodeType ) && ( recordType != familyCodeType ) )
             length = ( (bytes[offset+2]&0xFF) << 8) + (bytes[offset+3]&0xFF);
 
         Trace.logInfo( strings[4], strings[5] + length );
-        if( ( ( size == typeCodeOne ) || ( size == typeCodeTwo ) ) && ( offset + 5 >= contentLength ) )
+        if( ( ( recordType == oemCodeType ) || ( recordType == familyCodeType ) ) && ( offset + 5 >= contentLength ) )
             throw new StreamCorruptedException();
-        if( size != typeCodeOne )
+        if( recordType != oemCodeType )
         {
-          if( size == typeCodeTwo )
+          if( recordType == familyCodeType )
           {
             productFamilyCode = ( ( (bytes[offset+4]&0xFF) << 8) + (bytes[offset+5]&0xFF) );
             Trace.logInfo( strings[3], strings[6] + productFamilyCode );
@@ -368,17 +368,17 @@ public class FlashFileHeader
    * Reads a string from a byte array.
    * @throws IOException 
    */
-  private String readString( byte[] anchor, int offset, int length ) throws IOException
+  private String readString( byte[] bytes, int offset, int length ) throws IOException
   {
       int i = 0;
       
-      while( (i < length) && (anchor[offset+i] != 0) )
+      while( (i < length) && (bytes[offset+i] != 0) )
       {
           i++;
       }
       
-      Trace.logInfo( strings[50], strings[51] + new String( anchor, offset, i ) );
-      return new String( anchor, offset, i, strings[52] );
+      Trace.logInfo( strings[50], strings[51] + new String( bytes, offset, i ) );
+      return new String( bytes, offset, i, strings[52] );
   }
   
   /**
@@ -404,9 +404,9 @@ public class FlashFileHeader
    * Reads a string from a byte array.
    * @throws IOException 
    */
-  private String readTrimmedText( byte[] anchor ) throws IOException
+  private String readTrimmedText( byte[] bytes ) throws IOException
   {
-      return new String( anchor, strings[49] ).trim();
+      return new String( bytes, strings[49] ).trim();
   }
   
   /**
