@@ -123,7 +123,7 @@ public String getAttributeAsString(final String attributeName)
 	Object attributeValue = getAttribute(attributeName);
 	
 	return (attributeValue == null)
-		? (String)null
+		? null
 		: attributeValue.toString();
 }
 

@@ -53,12 +53,12 @@ public class DefaultComboBoxModelStringStore extends DefaultComboBoxModel
 		if( strFile == null )
 			throw new ExceptionInvalidArgument();
 		
-		String strFile2 = strFile.trim();
-		if( strFile2.equals( "" ) )
+		String strTrimmedFile = strFile.trim();
+		if( strTrimmedFile.equals( "" ) )
 			throw new ExceptionInvalidArgument();
 		
 		m_nMaxStrings = nMaxStrings;
-		m_File = new File( strFile2 );
+		m_File = new File( strTrimmedFile );
 		
 		if( fLoad )
 			read();
@@ -81,14 +81,14 @@ public class DefaultComboBoxModelStringStore extends DefaultComboBoxModel
 			fr = new FileReader( m_File );
 			br = new BufferedReader( fr );
 			
-			String str2;
-			while( (str2 = br.readLine()) != null )
+			String strLine;
+			while( (strLine = br.readLine()) != null )
 			{
-				String str3 = str2.trim();
-				if( str3.equals( "" ) )
+				String strTrimmedLine = strLine.trim();
+				if( strTrimmedLine.equals( "" ) )
 					continue;
 	
-				addString( str3, -1 );
+				addString( strTrimmedLine, -1 );
 			}
 		}
 		catch( FileNotFoundException e )
@@ -243,12 +243,12 @@ public class DefaultComboBoxModelStringStore extends DefaultComboBoxModel
 	 * honouring the maximum number of strings.
 	 * @return false if the string is null or empty.
 	 */
-	private synchronized boolean addString( String strNewItem2, int nIndex )
+	private synchronized boolean addString( String strItem, int nIndex )
 	{
-		if( strNewItem2 == null )
+		if( strItem == null )
 			return false;
 		
-		String strNewItem = strNewItem2.trim();
+		String strNewItem = strItem.trim();
 		if( strNewItem.equals( "" ) )
 			return false;
 

@@ -18,9 +18,8 @@ class ProcessOutputReader extends ThreadContinuous {
 				byte[] text = new byte[stdoutStream.available()];
 				stdoutStream.read(text);
 				if (logging) {
-					String myString = new String(text);
 					Trace.logInfo(strings[3],
-							strings[0] + myString);
+							strings[0] + new String(text));
 				}
 			}
 		} catch (Exception e) {
@@ -31,9 +30,8 @@ class ProcessOutputReader extends ThreadContinuous {
 				byte[] text = new byte[stderrStream.available()];
 				stderrStream.read(text);
 				if (logging) {
-					String myString = new String(text);
 					Trace.logInfo(strings[2],
-							strings[1] + myString);
+							strings[1] + new String(text));
 				}
 			}
 		} catch (Exception e) {

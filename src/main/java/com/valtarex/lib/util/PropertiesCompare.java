@@ -363,11 +363,11 @@ public class PropertiesCompare
 	 */
 	public static void main(String[] args)
 	{
-		PropertiesCompare thePersistCompare = null;
+		PropertiesCompare thePropertiesCompare = null;
 
 		if ((args != null) && (args.length == 6))
 		{
-			thePersistCompare = new PropertiesCompare(
+			thePropertiesCompare = new PropertiesCompare(
 				args[0], args[1],
 				Boolean.valueOf(args[2]).booleanValue(),
 				// print values
@@ -379,7 +379,7 @@ public class PropertiesCompare
 		}
 		else if ((args != null) && (args.length == 3))
 		{
-			thePersistCompare = new PropertiesCompare(
+			thePropertiesCompare = new PropertiesCompare(
 				args[0], args[1],
 				Boolean.valueOf(args[2]).booleanValue(),
 				// print values
@@ -389,7 +389,7 @@ public class PropertiesCompare
 		}
 		else if ((args != null) && (args.length == 2))
 		{
-			thePersistCompare = new PropertiesCompare(
+			thePropertiesCompare = new PropertiesCompare(
 				args[0], args[1],
 				true, // print values
 				true, // only in first
@@ -398,14 +398,14 @@ public class PropertiesCompare
 		}
 		else if ((args == null) || (args.length <= 0))
 		{
-			thePersistCompare = new PropertiesCompare();
+			thePropertiesCompare = new PropertiesCompare();
 		}
 		else
 		{
 			return;
 		}
 
-		thePersistCompare.performCompare();
+		thePropertiesCompare.performCompare();
 	}
 
 	private static char[] stringToKeyChars( String source )

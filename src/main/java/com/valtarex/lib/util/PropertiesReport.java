@@ -83,10 +83,10 @@ public class PropertiesReport
 	/**
 	 * Compare files in two corresponding directories.
 	 * 
-	 * @param szSubdir1 String base directory path
-	 * @param szSubdir2 String path of subdirectory relative to the base
+	 * @param szBaseDir String base directory path
+	 * @param szSubdir String path of subdirectory relative to the base
 	 */
-	private void compareDirectory(String szSubdir1, String szSubdir2)
+	private void compareDirectory(String szBaseDir, String szSubdir)
 	{
 		File masterSubDir = null;
 		File[] childList = null;
@@ -96,13 +96,13 @@ public class PropertiesReport
 		File secondFile = null;
 		String szFileName = null;
 		int numberOfChildren = 0;
-		String szPathNameColon = szSubdir1 + szSubdir2;
-		masterSubDir = new File(szPathNameColon);
+		String szDirPath = szBaseDir + szSubdir;
+		masterSubDir = new File(szDirPath);
 		childList = masterSubDir.listFiles();
 
 		if (!masterSubDir.isDirectory())
 		{
-			System.out.println(strings[6] + szPathNameColon
+			System.out.println(strings[6] + szDirPath
 				+ strings[9]);
 			System.out.println(strings[8]);
 
@@ -124,10 +124,10 @@ public class PropertiesReport
 			{
 				szFirstFilePath = PropertiesReport.rootDir
 					+ PropertiesReport.firstDirName
-					+ szSubdir2 + "" + childFile.getName();
+					+ szSubdir + "" + childFile.getName();
 				szSecondFilePath = PropertiesReport.rootDir
 					+ PropertiesReport.secondDirName
-					+ szSubdir2 + "" + childFile.getName();
+					+ szSubdir + "" + childFile.getName();
 				secondFile = new File(szSecondFilePath);
 
 				if (secondFile.exists())
@@ -143,8 +143,8 @@ public class PropertiesReport
 			else if (childFile.isDirectory())
 			{
 				szFileName = childFile.getName();
-				compareDirectory(szSubdir1,
-					szSubdir2 + "" + szFileName);
+				compareDirectory(szBaseDir,
+					szSubdir + "" + szFileName);
 			}
 		}
 	}

@@ -132,14 +132,14 @@ public class RPC1kHeader {
         
         try {
             while ((start + pos) < line.length()) {
-                byte name = (byte) line.charAt(start + pos);
+                byte fieldByte = (byte) line.charAt(start + pos);
                 strLen++;
-                if (name == 0) {
+                if (fieldByte == 0) {
                     zeroUntilDetect = true;
                     zeroCount++;
                 }
                 
-                if (zeroUntilDetect && (name != 0)) {
+                if (zeroUntilDetect && (fieldByte != 0)) {
                     break;
                 }
                 

@@ -145,8 +145,7 @@ public class ThreadLocalization {
         if (bundle == null) {
             try {
                 Class clazz = loader.loadClass(baseName);
-                Object obj = clazz.newInstance();
-                bundle = (ResourceBundle) obj;
+                bundle = (ResourceBundle) clazz.newInstance();
             } catch (Exception ignore) {
             }
         }
